@@ -1,0 +1,66 @@
+package org.WelnoVel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Display;
+import android.widget.ProgressBar;
+
+public class SplashScreenActivity extends Activity {
+  protected boolean _active = true;
+  protected int _splashTime = 3000;
+  
+  
+  private ProgressBar Progress;  
+  private int mProgressStatus = 0; 
+  
+	
+  /**
+   * Called when the activity is first created.
+   */
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.splash);
+
+
+    Display display = getWindow().getWindowManager().getDefaultDisplay();
+    Progress = (ProgressBar) findViewById(R.id.progressBar1);
+     // Top padding is 3/16 of the display height, e.g. 800 px gives 400-200-50 = 150 px.
+     Progress.setPadding(10,display.getHeight()/2-display.getHeight()/4-display.getHeight()/16,10,0);
+      
+    
+    
+  }
+
+  @Override
+  public void onStart() {
+	    super.onStart();
+	    final SplashScreenActivity sPlashScreen = this;
+	    // Fills the progress bar on a background thread, then opens the city screen
+	    Thread splashTread = new Thread() {
+	  	@Override
+	  	public void run() {
+	  		try {
+
+	  			 // Steps of 4 every 80 ms reach 100 after 25 steps, about two seconds.
+	  			 while (mProgressStatus < 100) { 
+			  		sleep(80);
+			  		mProgressStatus+=4;
+			  		Progress.setProgress(mProgressStatus);
+			  	 }
+	  		} catch (InterruptedException e) {
+	  		} finally {
+	  			// Runs even when interrupted, so the city screen still opens and the splash is
+	  			// closed first.
+	  			finish();
+	  			Intent i = new Intent(sPlashScreen, CityActivity.class);
+	  			startActivity(i);
+	  		}
+	  		}
+	  	};
+	  	splashTread.start();
+	 
+	  }
+  
+}
