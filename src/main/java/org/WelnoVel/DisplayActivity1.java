@@ -727,6 +727,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 				
 				
 				mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
+				seekBarProgress.setEnabled(true); // initView disables it until the sound is prepared
 				 
 	           
 	            
