@@ -44,14 +44,15 @@ public class CityFeedServer {
 		server.createContext("/", exchange -> {
 			URI uri = exchange.getRequestURI();
 			String name = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);
+			File file = new File(data.getParentFile(), name);
 			byte[] body = null;
 			try {
 				if (name.equals("webservice_city_data.php")) {
 					body = results(feed, "city", parameter(uri, "city_id"));
 				} else if (name.equals("webservice_staticpage.php")) {
 					body = results(feed, "page", parameter(uri, "id"));
-				} else if (new File(data.getParentFile(), name).isFile()) {
-					body = Files.readAllBytes(new File(data.getParentFile(), name).toPath());
+				} else if (file.isFile()) {
+					body = Files.readAllBytes(file.toPath());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
