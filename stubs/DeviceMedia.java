@@ -1,8 +1,9 @@
 /*
  * Stand-in for the device's media framework, which Robolectric does not have:
  * - Robolectric's MediaPlayer plays nothing and knows a sound's length only when it is told; a
- *   device learns it from the stream. This reads each sound that the stand-in web service's data
- *   names, through the web service, and tells the player its length.
+ *   device learns it from the stream. When the app hands the player one of the sounds that the
+ *   stand-in web service's data names, this reads it through the web service, on the app's own
+ *   thread as a device would, and tells the player its length.
  * - Android hands a file:// URI that an app that targets an SDK below 30 gives the camera to the
  *   media store's scanner (MediaStore.scanFile), and passes on the URI that it answers. This scanner
  *   indexes nothing and answers with the file's own URI.
@@ -35,11 +36,23 @@ public class DeviceMedia {
 		Robolectric.setupContentProvider(Scanner.class, MediaStore.AUTHORITY);
 		NodeList sounds = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new File(dataFile)).getElementsByTagName("sound");
-		for (int i = 0; i < sounds.getLength(); i++) {
-			String url = sounds.item(i).getTextContent();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			for (int i = 0; i < sounds.getLength(); i++) {
+				String url = sounds.item(i).getTextContent();
+				if (DataSource.toDataSource(url).equals(source)) {
+					return new ShadowMediaPlayer.MediaInfo(lengthMs(url), 0);
+				}
+			}
+			return null;
+		});
+	}
+
+	private static int lengthMs(String url) {
+		try {
 			AudioFileFormat format = AudioSystem.getAudioFileFormat(new URL(url));
-			int lengthMs = (int) (format.getFrameLength() * 1000L / (long) format.getFormat().getFrameRate());
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(lengthMs, 0));
+			return (int) (format.getFrameLength() * 1000L / (long) format.getFormat().getFrameRate());
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot read " + url, e);
 		}
 	}
 

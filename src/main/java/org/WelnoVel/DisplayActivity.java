@@ -194,6 +194,14 @@ public void onBackPressed() {
 }
 
 @Override
+protected void onDestroy() {
+	// Stops the position updates, which read the player, before it is released.
+	handler.removeCallbacksAndMessages(null);
+	mediaPlayer.release();
+	super.onDestroy();
+}
+
+@Override
 public void onCompletion(MediaPlayer mp) {
 	
 	 onBackPressed(); 
@@ -370,6 +378,8 @@ String[] contact_name;
 String[] contact_detail;
 String[] about_name;
 String[] about_detail;
+String[] name;
+String[] alert;
 //Before running code in separate thread
 @Override
 
@@ -393,11 +403,13 @@ numResults = XMLfunctions.numResults(doc);
 
 if ((numResults <= 0))
 {
+	runOnUiThread(new Runnable() { public void run() {
 	Toast.makeText(DisplayActivity.this, "No Internet connection", Toast.LENGTH_LONG).show();
 	finish();
+	}});
+	return null;
 }
 NodeList nodes = doc.getElementsByTagName("result");
-String[] name;            
 String[] banner;
 ArrayList<String> list = new ArrayList<String>();
 ArrayList<String> list2 = new ArrayList<String>();
@@ -417,7 +429,7 @@ for (int i1 = 0; i1 < nodes.getLength(); i1++) {
 name = new String[list.size()];
 
 banner = new String[list2.size()];
-String[] alert = new String[list5.size()];
+alert = new String[list5.size()];
 sponsor = new String[list6.size()];
 sound= new String[list3.size()];
 link=new String[list4.size()];
@@ -427,6 +439,7 @@ alert=list5.toArray(alert);
 sponsor=list6.toArray(sponsor);
 sound=list3.toArray(sound);
 link=list4.toArray(link);
+runOnUiThread(new Runnable() { public void run() {
 TextView tvAlert = (TextView) findViewById(R.id.textviewAlert);
 tvAlert.setSelected(true);
 
@@ -449,6 +462,7 @@ public void onClick(View v)
 	showDialogue(sponsor[0], R.layout.about);
 	}
 });
+}});
 
 int width = getWindowManager().getDefaultDisplay().getWidth();
             ImageView btnCity11 = (ImageView) findViewById(R.id.image1);
@@ -456,7 +470,9 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
             try{
             Bitmap bitmap11 = DownloadImage(banner[0]);
                Bitmap resized11 = Bitmap.createScaledBitmap(bitmap11,width, 100, true); 
+	   	    runOnUiThread(new Runnable() { public void run() {
 	   	    btnCity11.setImageBitmap(resized11);
+	   	    }});
             }
             catch (Exception e) {
             	
@@ -466,9 +482,11 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         	buttonPause = (ImageButton) findViewById(R.id.ButtonTestPause);
         	buttonStop = (ImageButton) findViewById(R.id.ButtonTestStop);
         	seekBarProgress = (SeekBar) findViewById(R.id.SeekBarTestPlay);
+        	runOnUiThread(new Runnable() { public void run() {
         	seekBarProgress.setEnabled(false);
         	tvCurrentPosition = (TextView) findViewById(R.id.textCurrent);
             buttonPlay.setImageResource(R.drawable.btn_play);
+        	}});
            
             try{
         		  mediaPlayer.setDataSource(sound[0]);
@@ -477,7 +495,9 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
             } catch (Exception e) {
         		e.printStackTrace();
         		}
+        	runOnUiThread(new Runnable() { public void run() {
         	  mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
+        	  seekBarProgress.setEnabled(true); // disabled above until the sound is prepared
         	  primarySeekBarProgressUpdater();
         	
         	  Typeface tt = Typeface.createFromAsset(getAssets(), "mp_reg.otf");
@@ -487,9 +507,12 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         	tvCurrentPosition.setTypeface(tt);
         	initView(sound[0]);
             tvCityName=(TextView) findViewById(R.id.textName);
+        	}});
 	        Button btnContact = (Button) findViewById(R.id.btnContact);
 	         Button btnChangeCity = (Button) findViewById(R.id.btnChangeCity);
+        runOnUiThread(new Runnable() { public void run() {
         tvCityName.setText(name[0]);
+        }});
         
         	    
         String about_xml1 = XMLfunctions.getXML("http://www.cityfeed.example/app/webservice_staticpage.php?id=2");	
@@ -497,8 +520,11 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         
         if ((XMLfunctions.numResults(about_doc) <= 0))
         {
+        	runOnUiThread(new Runnable() { public void run() {
         	Toast.makeText(DisplayActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
         	finish();
+        	}});
+        	return null;
         }
         NodeList about_nodes = about_doc.getElementsByTagName("result");
         
@@ -523,8 +549,11 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         
         if ((XMLfunctions.numResults(contact_doc) <= 0))
         {
+        	runOnUiThread(new Runnable() { public void run() {
         	Toast.makeText(DisplayActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
         	finish();
+        	}});
+        	return null;
         }
         NodeList contact_nodes = contact_doc.getElementsByTagName("result");
         
@@ -543,6 +572,7 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         contact_name=contact_list.toArray(contact_name);
         contact_detail=contact_list2.toArray(contact_detail);
         
+	runOnUiThread(new Runnable() { public void run() {
 	btnCity11.setOnClickListener(new View.OnClickListener()  
 	   {
 	   public void onClick(View arg0)
@@ -580,6 +610,7 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
 		showDialogue(strjam,R.layout.about);
 	}
 	});
+	}});
 
 
 return null;
@@ -610,7 +641,8 @@ private Bitmap DownloadImage(String URL)
    try {
        in = OpenHttpConnection(URL);        
        bitmap = BitmapFactory.decodeStream(in);
-       in.close();
+       if (in != null)
+           in.close();
    } catch (IOException e1) {
        e1.printStackTrace();
    }              

@@ -414,6 +414,16 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 	}
 
 
+	@Override
+	protected void onDestroy()
+	{
+		// Stops the position updates, which read the player, before it is released.
+		handler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
+
 	public void onCompletion(MediaPlayer mp)
 	{
 		// The end of the track closes the page.
@@ -474,7 +484,8 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 		    {
 		        in = OpenHttpConnection(URL);
 		        bitmap = BitmapFactory.decodeStream(in);
-		        in.close();
+		        if (in != null)
+		        	in.close();
 		    } 
 		    catch (IOException e1) 
 		    {
@@ -539,7 +550,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 			{
 				// Three requests run one after another on the worker thread: city data, then
 				// static page 2 (about), then static page 1 (contact). For each, only entry [0] is
-				// used later.
+				// used later. The city's banner and sound are fetched here too, after its data.
 				bund=getIntent().getExtras();
 		    	
 		    	String id= bund. getString("id");
@@ -551,8 +562,11 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 
 				if ((numResults <= 0)) 
 				{
+					runOnUiThread(new Runnable() { public void run() {
 					Toast.makeText(DisplayActivity1.this, "No Internet connection", Toast.LENGTH_LONG).show();
 					finish();
+					}});
+					return null;
 				} 
 				NodeList nodes0 = doc0.getElementsByTagName("result");
 				ArrayList<String> database_city_name = new ArrayList<String>();
@@ -591,6 +605,19 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 				
 				sound = database_city_sound.toArray(sound);
 				link = database_city_link.toArray(link);
+				bm = DownloadImage(banner[0]);
+				
+				try 
+				{
+				    mediaPlayer.setDataSource(sound[0]);
+				    // prepare() returns only once the stream is ready, so getDuration in
+				    // onPostExecute reads the real length. On failure the error is only printed.
+				    mediaPlayer.prepare();
+				} 
+	            catch (Exception e) 
+				{
+					e.printStackTrace();
+				} 
 					
 				
 				
@@ -601,8 +628,11 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 
 				if ((about_numResults <= 0)) 
 				{
+					runOnUiThread(new Runnable() { public void run() {
 					Toast.makeText(DisplayActivity1.this, "No Internet Connection", Toast.LENGTH_LONG).show();
 					finish();
+					}});
+					return null;
 				} 
 				NodeList about_nodes = about_doc.getElementsByTagName("result");
 				
@@ -634,8 +664,11 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 
 				if ((contact_numResults <= 0)) 
 				{
+					runOnUiThread(new Runnable() { public void run() {
 					Toast.makeText(DisplayActivity1.this, "No Internet Connection", Toast.LENGTH_LONG).show();
 					finish();
+					}});
+					return null;
 				} 
 				NodeList contact_nodes = contact_doc.getElementsByTagName("result");
 				
@@ -671,7 +704,11 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 			@SuppressWarnings("deprecation")
 			protected void onPostExecute(Void result)
 			{
-				
+				if (isFinishing())
+				{
+					progressDialog.dismiss();
+					return;
+				}
 				tvAlert.setSelected(true);
 				
 				// An empty alert string shows the placeholder instead.
@@ -702,7 +739,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 			     
 			    try
 				    {
-			    	Bitmap bitmap0 = DownloadImage(banner[0]);
+			    	Bitmap bitmap0 = bm;
 					// The banner is stretched to the full screen width at a fixed 100 px height.
 					// Any failure in download or scaling leaves the image view unchanged.
 					Bitmap lanc0 = Bitmap.createScaledBitmap(bitmap0, width,100, true);
@@ -712,19 +749,6 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 				    {}
 				
 				buttonPlay.setImageResource(R.drawable.btn_play);
-				
-				try 
-				{
-				    mediaPlayer.setDataSource(sound[0]);
-				    // prepare() returns only once the stream is ready, so getDuration below reads
-				    // the real length. On failure the error is only printed.
-				    mediaPlayer.prepare();
-				} 
-	            catch (Exception e) 
-				{
-					e.printStackTrace();
-				} 
-				
 				
 				mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
 				seekBarProgress.setEnabled(true); // initView disables it until the sound is prepared

@@ -13,6 +13,7 @@ public class SplashScreenActivity extends Activity {
   
   private ProgressBar Progress;  
   private int mProgressStatus = 0; 
+  private Thread splashTread;
   
 	
   /**
@@ -38,7 +39,7 @@ public class SplashScreenActivity extends Activity {
 	    super.onStart();
 	    final SplashScreenActivity sPlashScreen = this;
 	    // Fills the progress bar on a background thread, then opens the city screen
-	    Thread splashTread = new Thread() {
+	    splashTread = new Thread() {
 	  	@Override
 	  	public void run() {
 	  		try {
@@ -50,17 +51,24 @@ public class SplashScreenActivity extends Activity {
 			  		Progress.setProgress(mProgressStatus);
 			  	 }
 	  		} catch (InterruptedException e) {
-	  		} finally {
-	  			// Runs even when interrupted, so the city screen still opens and the splash is
-	  			// closed first.
-	  			finish();
-	  			Intent i = new Intent(sPlashScreen, CityActivity.class);
-	  			startActivity(i);
+	  			// onStop interrupts the wait when the user leaves: the city screen is not opened,
+	  			// and onStart goes on from the same progress when the user comes back.
+	  			return;
 	  		}
+	  		// The splash is closed first.
+	  		finish();
+	  		Intent i = new Intent(sPlashScreen, CityActivity.class);
+	  		startActivity(i);
 	  		}
 	  	};
 	  	splashTread.start();
 	 
 	  }
+
+  @Override
+  public void onStop() {
+	    splashTread.interrupt();
+	    super.onStop();
+  }
   
 }

@@ -56,10 +56,10 @@ public class XMLfunctions
 		}
 	}
 
-	/** The number of results in a reply. */
+	/** The number of results in a reply; a failed request's reply (null) has none. */
 	public static int numResults(Document doc) 
 	{
-		return doc.getElementsByTagName("result").getLength();
+		return doc == null ? 0 : doc.getElementsByTagName("result").getLength();
 	}
 
 	/** The text of the result's field of that name, "" when it is empty or missing. */

@@ -66,10 +66,14 @@ final class AppRun {
 
 	/** Opens the page of the city at that place of the list and waits until it has loaded. */
 	static ActivityController<DisplayActivity1> openCity(CityActivity cities, int position) throws Exception {
-		ActivityController<DisplayActivity1> page =
-				Robolectric.buildActivity(DisplayActivity1.class, pick(cities, position)).setup();
+		return open(DisplayActivity1.class, pick(cities, position));
+	}
+
+	/** Opens a city page with that intent and waits until its loading dialog closes. */
+	static <T extends Activity> ActivityController<T> open(Class<T> page, Intent city) throws Exception {
+		ActivityController<T> controller = Robolectric.buildActivity(page, city).setup();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
-		return page;
+		return controller;
 	}
 }

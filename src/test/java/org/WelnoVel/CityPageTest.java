@@ -25,7 +25,14 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +69,28 @@ public class CityPageTest {
 	}
 
 	@Test
-	public void showsTheCityFromTheWebService() throws Exception {
-		DisplayActivity1 page = open(RIVERTON).get();
+	public void showsTheCityFromTheWebServiceFetchingNothingOnTheMainThread() throws Exception {
+		List<URI> fetchedOnMainThread = new ArrayList<>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) fetchedOnMainThread.add(uri);
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		DisplayActivity1 page;
+		try {
+			page = open(RIVERTON).get();
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertEquals(List.of(), fetchedOnMainThread);
 		assertEquals("Riverton", AppRun.text(page, R.id.textName));
 		assertEquals("Bridge Street closed until 18:00", AppRun.text(page, R.id.textviewAlert));
 		assertEquals("0:03:25", AppRun.text(page, R.id.textLength));
@@ -82,6 +109,25 @@ public class CityPageTest {
 		assertEquals("No Sponsors Found", dialogText());
 		page.findViewById(R.id.image1).performClick();
 		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void theOlderPageShowsTheCityToo() throws Exception {
+		DisplayActivity page = AppRun.open(DisplayActivity.class, AppRun.pick(AppRun.cityScreen(), RIVERTON)).get();
+		assertEquals("Riverton", AppRun.text(page, R.id.textName));
+		assertEquals("Bridge Street closed until 18:00", AppRun.text(page, R.id.textviewAlert));
+		assertEquals("0:03:25", AppRun.text(page, R.id.textLength));
+		assertTrue(page.findViewById(R.id.SeekBarTestPlay).isEnabled());
+	}
+
+	@Test
+	public void anUnknownCityIsToldAndEitherPageCloses() throws Exception {
+		for (Class<? extends Activity> page : List.of(DisplayActivity1.class, DisplayActivity.class)) {
+			ShadowToast.reset();
+			Activity shown = AppRun.open(page, new Intent().putExtra("id", "9")).get();
+			assertEquals("No Internet connection", ShadowToast.getTextOfLatestToast());
+			assertTrue(shown.isFinishing());
+		}
 	}
 
 	@Test

@@ -19,5 +19,6 @@ public class XMLfunctionsTest {
 		assertEquals("", XMLfunctions.getValue(first, "sponsor"));
 		assertEquals("Jam", XMLfunctions.getValue(second, "alert"));
 		assertEquals(0, XMLfunctions.numResults(XMLfunctions.XMLfromString("<results/>")));
+		assertEquals(0, XMLfunctions.numResults(XMLfunctions.XMLfromString(null)));
 	}
 }
