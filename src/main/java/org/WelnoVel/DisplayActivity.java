@@ -495,6 +495,8 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
             } catch (Exception e) {
         		e.printStackTrace();
         		}
+	        Button btnContact = (Button) findViewById(R.id.btnContact);
+	         Button btnChangeCity = (Button) findViewById(R.id.btnChangeCity);
         	runOnUiThread(new Runnable() { public void run() {
         	  mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
         	  seekBarProgress.setEnabled(true); // disabled above until the sound is prepared
@@ -507,12 +509,8 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         	tvCurrentPosition.setTypeface(tt);
         	initView(sound[0]);
             tvCityName=(TextView) findViewById(R.id.textName);
-        	}});
-	        Button btnContact = (Button) findViewById(R.id.btnContact);
-	         Button btnChangeCity = (Button) findViewById(R.id.btnChangeCity);
-        runOnUiThread(new Runnable() { public void run() {
         tvCityName.setText(name[0]);
-        }});
+        	}});
         
         	    
         String about_xml1 = XMLfunctions.getXML("http://www.cityfeed.example/app/webservice_staticpage.php?id=2");	
