@@ -30,8 +30,8 @@ public class CityActivity extends Activity implements OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-		Intent inte = new Intent(this, DisplayActivity1.class);
-		inte.putExtra("id", String.valueOf(position + 1));
-		startActivity(inte);
+		Intent intent = new Intent(this, DisplayActivity1.class);
+		intent.putExtra("id", String.valueOf(position + 1));
+		startActivity(intent);
 	}
 }

@@ -11,9 +11,9 @@ public class SplashScreenActivity extends Activity {
   protected int _splashTime = 3000;
   
   
-  private ProgressBar Progress;  
+  private ProgressBar progressBar;  
   private int mProgressStatus = 0; 
-  private Thread splashTread;
+  private Thread splashThread;
   
 	
   /**
@@ -26,9 +26,9 @@ public class SplashScreenActivity extends Activity {
 
 
     Display display = getWindow().getWindowManager().getDefaultDisplay();
-    Progress = (ProgressBar) findViewById(R.id.progressBar1);
+    progressBar = (ProgressBar) findViewById(R.id.progressBar1);
      // Top padding is 3/16 of the display height, e.g. 800 px gives 400-200-50 = 150 px.
-     Progress.setPadding(10,display.getHeight()/2-display.getHeight()/4-display.getHeight()/16,10,0);
+     progressBar.setPadding(10,display.getHeight()/2-display.getHeight()/4-display.getHeight()/16,10,0);
       
     
     
@@ -37,9 +37,8 @@ public class SplashScreenActivity extends Activity {
   @Override
   public void onStart() {
 	    super.onStart();
-	    final SplashScreenActivity sPlashScreen = this;
 	    // Fills the progress bar on a background thread, then opens the city screen
-	    splashTread = new Thread() {
+	    splashThread = new Thread() {
 	  	@Override
 	  	public void run() {
 	  		try {
@@ -48,7 +47,7 @@ public class SplashScreenActivity extends Activity {
 	  			 while (mProgressStatus < 100) { 
 			  		sleep(80);
 			  		mProgressStatus+=4;
-			  		Progress.setProgress(mProgressStatus);
+			  		progressBar.setProgress(mProgressStatus);
 			  	 }
 	  		} catch (InterruptedException e) {
 	  			// onStop interrupts the wait when the user leaves: the city screen is not opened,
@@ -57,17 +56,17 @@ public class SplashScreenActivity extends Activity {
 	  		}
 	  		// The splash is closed first.
 	  		finish();
-	  		Intent i = new Intent(sPlashScreen, CityActivity.class);
+	  		Intent i = new Intent(SplashScreenActivity.this, CityActivity.class);
 	  		startActivity(i);
 	  		}
 	  	};
-	  	splashTread.start();
+	  	splashThread.start();
 	 
 	  }
 
   @Override
   public void onStop() {
-	    splashTread.interrupt();
+	    splashThread.interrupt();
 	    super.onStop();
   }
   
