@@ -67,12 +67,12 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 	private SeekBar seekBarProgress;
 	private TextView tvDuration;
 	TextView tvCityName;
-     ImageView iv11,btnCity11;
+     ImageView iv11,bannerView;
 	Button btnAbout,btnChangeCity,btnContact;
 	Button capture;
 	TextView tvAlert;
 	private ProgressDialog progressDialog;
-	private ProgressBar Progress;
+	private ProgressBar progressBar;
     Intent inte;
 	private Handler handler = new Handler();
 	private int mProgressStatus = 0;
@@ -88,7 +88,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
     
     Bundle bund;
     String image_URL,extStorageDirectory;
-    Bitmap bm;
+    Bitmap bannerBitmap;
 	
     int numResults,numResults1;
     int countermp3,counterBanner,countActivity;
@@ -151,7 +151,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
     
     }
     
-    void TakePhot()
+    void takePhoto()
     {
     	// Every capture writes to the same file name, so a new photo replaces the last one.
     	String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -194,7 +194,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
                 	
                     String value = input.getText().toString();
                     
-                    // This path must match the one built in TakePhot, because the photo is found
+                    // This path must match the one built in takePhoto, because the photo is found
                     // again by name, not by a stored reference.
                     String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 			+ "/picFolder/";
@@ -238,7 +238,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 		tvAlert = (TextView) findViewById(R.id.textviewAlert);
 	    btnAbout = (Button) findViewById(R.id.btnAbout);
 	    capture = (Button) findViewById(R.id.btnSponser);
-	    btnCity11 = (ImageView) findViewById(R.id.image1);
+	    bannerView = (ImageView) findViewById(R.id.image1);
 	    tvCityName = (TextView)findViewById(R.id.textName);
 	    
 	    btnContact = (Button)findViewById(R.id.btnContact);
@@ -275,9 +275,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
         { 
         /** ImageButton onClick event handler. Method which starts mediaplayer playing */
 			
-			if(mediaPlayer.isPlaying())
-				{}
-			else
+			if(!mediaPlayer.isPlaying())
 			{
             mediaPlayer.start();
 			}
@@ -331,8 +329,8 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 		        // division. For example, 245,000 ms / 100 = 2450, and progress 50 gives 122,500
 		        // ms. The result is never past 99% of the track. Seeking happens only while
 		        // playing, and returning false lets the SeekBar still move its thumb.
-		        int playPositionInMillisecconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
-		        mediaPlayer.seekTo(playPositionInMillisecconds);
+		        int playPositionInMilliseconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
+		        mediaPlayer.seekTo(playPositionInMilliseconds);
 		    }
 		}
 		return false; 	
@@ -438,14 +436,14 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 		
 	}
 	
-	public void showDialogue(final String message,int setResource)
+	public void showDialogue(final String message,int resource)
 	{
 		final Dialog dialog=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		
-		dialog.setContentView(setResource);
-		Typeface taypeface = Typeface.createFromAsset(getAssets(),"mp_reg.otf");
+		dialog.setContentView(resource);
+		Typeface typeface = Typeface.createFromAsset(getAssets(),"mp_reg.otf");
 		final TextView messageView=(TextView) dialog.findViewById(R.id.textViewText);
-		messageView.setTypeface(taypeface);
+		messageView.setTypeface(typeface);
 		messageView.setText(message);
 		
 		Button btn=(Button) dialog.findViewById(R.id.buttonOK);
@@ -457,7 +455,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 				//For Taking Photo For Traffic Jam
 				if(messageView.getText().toString().compareTo(strjam)==0)
 				{
-				TakePhot();
+				takePhoto();
 				}
 			}
 		});
@@ -605,7 +603,7 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 				
 				sound = database_city_sound.toArray(sound);
 				link = database_city_link.toArray(link);
-				bm = DownloadImage(banner[0]);
+				bannerBitmap = DownloadImage(banner[0]);
 				
 				try 
 				{
@@ -739,11 +737,10 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 			     
 			    try
 				    {
-			    	Bitmap bitmap0 = bm;
 					// The banner is stretched to the full screen width at a fixed 100 px height.
 					// Any failure in download or scaling leaves the image view unchanged.
-					Bitmap lanc0 = Bitmap.createScaledBitmap(bitmap0, width,100, true);
-	            	btnCity11.setImageBitmap(lanc0);
+					Bitmap resizedBanner = Bitmap.createScaledBitmap(bannerBitmap, width,100, true);
+	            	bannerView.setImageBitmap(resizedBanner);
 				    }
 				   catch(Exception e)
 				    {}
@@ -757,13 +754,13 @@ public class DisplayActivity1 extends Activity implements OnClickListener,OnTouc
 	            
 	            primarySeekBarProgressUpdater();
 
-			    Typeface tt = Typeface.createFromAsset(getAssets(),"mp_reg.otf");
+			    Typeface typeface = Typeface.createFromAsset(getAssets(),"mp_reg.otf");
 				    tvDuration.setText(durationInSecondsToString(mediaFileLengthInMilliseconds/1000));
-				    tvDuration.setTypeface(tt);
-				    tvCurrentPosition.setTypeface(tt);
+				    tvDuration.setTypeface(typeface);
+				    tvCurrentPosition.setTypeface(typeface);
 				    tvCityName.setText(name[0]);
 				    
-				    btnCity11.setOnClickListener(new OnClickListener()
+				    bannerView.setOnClickListener(new OnClickListener()
 					{
 						 @Override
 						public void onClick(View arg0) 
