@@ -55,7 +55,7 @@ public class DisplayActivity extends Activity implements OnClickListener, OnTouc
 {
 	
 	String image_URL;
-	Bitmap bm;
+	Bitmap bannerBitmap;
 	 ConnectivityManager conMgr;
 	 Bundle bund;
 	 Intent inte;
@@ -67,7 +67,7 @@ public class DisplayActivity extends Activity implements OnClickListener, OnTouc
 	 int countActivity;
 	 int index;
 	 View view;
-	 private ProgressBar Progress;
+	 private ProgressBar progressBar;
 	 TextView tvCityName;
 	int numResults;	
 	int numResults1;
@@ -220,9 +220,9 @@ public boolean onTouch(View v, MotionEvent event) {
 
         if(mediaPlayer.isPlaying()){
             SeekBar sb = (SeekBar)v;
-            int playPositionInMillisecconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
+            int playPositionInMilliseconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
            
-            mediaPlayer.seekTo(playPositionInMillisecconds);
+            mediaPlayer.seekTo(playPositionInMilliseconds);
               
         }
 	}
@@ -265,7 +265,7 @@ private TextView tvDuration;
 private TextView tvCurrentPosition;
 String strjam = "In a traffic jam? Take a photo and add a description so we know about it!";
 
-void TakePhot()
+void takePhoto()
 {
 	
 	String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +"/picFolder/";
@@ -323,28 +323,28 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
            }
 }
 
- public void showDialogue(String arrayDis,int resource)
+ public void showDialogue(String message,int resource)
  {
- 	final Dialog localDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
-     localDialog.setContentView(resource);
-     Typeface taypeface = Typeface.createFromAsset(getAssets(), "mp_reg.otf");
-     final TextView localTextView =(TextView)localDialog.findViewById(R.id.textViewText);
-     localTextView.setTypeface(taypeface);
-     localTextView.setText(arrayDis);
-     Button localButton = (Button)localDialog.findViewById(R.id.buttonOK);
-     localButton.setOnClickListener(new OnClickListener()
+ 	final Dialog dialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
+     dialog.setContentView(resource);
+     Typeface typeface = Typeface.createFromAsset(getAssets(), "mp_reg.otf");
+     final TextView messageView =(TextView)dialog.findViewById(R.id.textViewText);
+     messageView.setTypeface(typeface);
+     messageView.setText(message);
+     Button btn = (Button)dialog.findViewById(R.id.buttonOK);
+     btn.setOnClickListener(new OnClickListener()
      {
        public void onClick(View v)
        {
-         localDialog.dismiss();
-         if(localTextView.getText().toString().compareTo(strjam)==0)
+         dialog.dismiss();
+         if(messageView.getText().toString().compareTo(strjam)==0)
          {
-        TakePhot();
+        takePhoto();
          }
          }
      });
     
-     localDialog.show();
+     dialog.show();
  }
 
 
@@ -411,34 +411,34 @@ if ((numResults <= 0))
 }
 NodeList nodes = doc.getElementsByTagName("result");
 String[] banner;
-ArrayList<String> list = new ArrayList<String>();
-ArrayList<String> list2 = new ArrayList<String>();
-ArrayList<String> list3 = new ArrayList<String>();
-ArrayList<String> list4 = new ArrayList<String>();
-ArrayList<String> list5 = new ArrayList<String>();
-ArrayList<String> list6 = new ArrayList<String>();
+ArrayList<String> name_list = new ArrayList<String>();
+ArrayList<String> banner_list = new ArrayList<String>();
+ArrayList<String> sound_list = new ArrayList<String>();
+ArrayList<String> link_list = new ArrayList<String>();
+ArrayList<String> alert_list = new ArrayList<String>();
+ArrayList<String> sponsor_list = new ArrayList<String>();
 for (int i1 = 0; i1 < nodes.getLength(); i1++) {
 	Element e = (Element)nodes.item(i1);
-	list.add(XMLfunctions.getValue(e, "name"));
-	list2.add(XMLfunctions.getValue(e, "bannerPath"));
-	list3.add(XMLfunctions.getValue(e, "sound"));
-	list4.add(XMLfunctions.getValue(e, "bannerLink"));
-	list5.add(XMLfunctions.getValue(e, "alert"));
-	list6.add(XMLfunctions.getValue(e, "sponsor"));
+	name_list.add(XMLfunctions.getValue(e, "name"));
+	banner_list.add(XMLfunctions.getValue(e, "bannerPath"));
+	sound_list.add(XMLfunctions.getValue(e, "sound"));
+	link_list.add(XMLfunctions.getValue(e, "bannerLink"));
+	alert_list.add(XMLfunctions.getValue(e, "alert"));
+	sponsor_list.add(XMLfunctions.getValue(e, "sponsor"));
 	}
-name = new String[list.size()];
+name = new String[name_list.size()];
 
-banner = new String[list2.size()];
-alert = new String[list5.size()];
-sponsor = new String[list6.size()];
-sound= new String[list3.size()];
-link=new String[list4.size()];
-name=list.toArray(name);
-banner=list2.toArray(banner);
-alert=list5.toArray(alert);
-sponsor=list6.toArray(sponsor);
-sound=list3.toArray(sound);
-link=list4.toArray(link);
+banner = new String[banner_list.size()];
+alert = new String[alert_list.size()];
+sponsor = new String[sponsor_list.size()];
+sound= new String[sound_list.size()];
+link=new String[link_list.size()];
+name=name_list.toArray(name);
+banner=banner_list.toArray(banner);
+alert=alert_list.toArray(alert);
+sponsor=sponsor_list.toArray(sponsor);
+sound=sound_list.toArray(sound);
+link=link_list.toArray(link);
 runOnUiThread(new Runnable() { public void run() {
 TextView tvAlert = (TextView) findViewById(R.id.textviewAlert);
 tvAlert.setSelected(true);
@@ -465,13 +465,13 @@ public void onClick(View v)
 }});
 
 int width = getWindowManager().getDefaultDisplay().getWidth();
-            ImageView btnCity11 = (ImageView) findViewById(R.id.image1);
+            ImageView bannerView = (ImageView) findViewById(R.id.image1);
             
             try{
-            Bitmap bitmap11 = DownloadImage(banner[0]);
-               Bitmap resized11 = Bitmap.createScaledBitmap(bitmap11,width, 100, true); 
+            Bitmap bitmap = DownloadImage(banner[0]);
+               Bitmap resizedBanner = Bitmap.createScaledBitmap(bitmap,width, 100, true); 
 	   	    runOnUiThread(new Runnable() { public void run() {
-	   	    btnCity11.setImageBitmap(resized11);
+	   	    bannerView.setImageBitmap(resizedBanner);
 	   	    }});
             }
             catch (Exception e) {
@@ -502,11 +502,11 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         	  seekBarProgress.setEnabled(true); // disabled above until the sound is prepared
         	  primarySeekBarProgressUpdater();
         	
-        	  Typeface tt = Typeface.createFromAsset(getAssets(), "mp_reg.otf");
+        	  Typeface typeface = Typeface.createFromAsset(getAssets(), "mp_reg.otf");
         	tvDuration = (TextView) findViewById(R.id.textLength);
         	tvDuration.setText(durationInSecondsToString(mediaFileLengthInMilliseconds/1000));
-        	tvDuration.setTypeface(tt);
-        	tvCurrentPosition.setTypeface(tt);
+        	tvDuration.setTypeface(typeface);
+        	tvCurrentPosition.setTypeface(typeface);
         	initView(sound[0]);
             tvCityName=(TextView) findViewById(R.id.textName);
         tvCityName.setText(name[0]);
@@ -526,20 +526,20 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         }
         NodeList about_nodes = about_doc.getElementsByTagName("result");
         
-        ArrayList<String> about_list = new ArrayList<String>();
-        ArrayList<String> about_list2 = new ArrayList<String>();
+        ArrayList<String> about_name_list = new ArrayList<String>();
+        ArrayList<String> about_detail_list = new ArrayList<String>();
         
         for (int i1 = 0; i1 < about_nodes.getLength(); i1++) {
         	Element e = (Element)about_nodes.item(i1);
-        	about_list.add(XMLfunctions.getValue(e, "name"));
-        	about_list2.add(XMLfunctions.getValue(e, "detail"));
+        	about_name_list.add(XMLfunctions.getValue(e, "name"));
+        	about_detail_list.add(XMLfunctions.getValue(e, "detail"));
         }
         
-        about_name = new String[about_list.size()];
-        about_detail = new String[about_list2.size()];
+        about_name = new String[about_name_list.size()];
+        about_detail = new String[about_detail_list.size()];
       
-        about_name=about_list.toArray(about_name);
-        about_detail=about_list2.toArray(about_detail);
+        about_name=about_name_list.toArray(about_name);
+        about_detail=about_detail_list.toArray(about_detail);
         
         
         String contact_xml1 = XMLfunctions.getXML("http://www.cityfeed.example/app/webservice_staticpage.php?id=1");	
@@ -555,23 +555,23 @@ int width = getWindowManager().getDefaultDisplay().getWidth();
         }
         NodeList contact_nodes = contact_doc.getElementsByTagName("result");
         
-        ArrayList<String> contact_list = new ArrayList<String>();
-        ArrayList<String> contact_list2 = new ArrayList<String>();
+        ArrayList<String> contact_name_list = new ArrayList<String>();
+        ArrayList<String> contact_detail_list = new ArrayList<String>();
         
         for (int i1 = 0; i1 < contact_nodes.getLength(); i1++) {
         	Element e = (Element)contact_nodes.item(i1);
-        	contact_list.add(XMLfunctions.getValue(e, "name"));
-        	contact_list2.add(XMLfunctions.getValue(e, "detail"));
+        	contact_name_list.add(XMLfunctions.getValue(e, "name"));
+        	contact_detail_list.add(XMLfunctions.getValue(e, "detail"));
         }
         
-        contact_name = new String[contact_list.size()];
-        contact_detail = new String[contact_list2.size()];
+        contact_name = new String[contact_name_list.size()];
+        contact_detail = new String[contact_detail_list.size()];
       
-        contact_name=contact_list.toArray(contact_name);
-        contact_detail=contact_list2.toArray(contact_detail);
+        contact_name=contact_name_list.toArray(contact_name);
+        contact_detail=contact_detail_list.toArray(contact_detail);
         
 	runOnUiThread(new Runnable() { public void run() {
-	btnCity11.setOnClickListener(new View.OnClickListener()  
+	bannerView.setOnClickListener(new View.OnClickListener()  
 	   {
 	   public void onClick(View arg0)
 	   {
